@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's BlockStateProperties: the rail shape properties.
+package net.minecraft.world.level.block.state.properties;
+
+public class BlockStateProperties {
+    // RAIL_SHAPE, RAIL_SHAPE_STRAIGHT
+    public static final EnumProperty<RailShape> f_61403_ = EnumProperty.create("shape", RailShape.values());
+    public static final EnumProperty<RailShape> f_61404_ = EnumProperty.create("shape", RailShape.NORTH_SOUTH, RailShape.EAST_WEST);
+}
