@@ -1,0 +1,72 @@
+package com.Peltedor.Tunneler;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.Peltedor.Tunneler.block.IronTunnelerBlockEntity;
+import com.Peltedor.Tunneler.block.TunnelerBlockEntity;
+import com.Peltedor.Tunneler.world.ModBlocks;
+import com.Peltedor.Tunneler.world.ModItems;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraftforge.items.ItemStackHandler;
+import org.junit.jupiter.api.Test;
+
+class UpgradeTest {
+    private final TestWorld world = new TestWorld().withRock();
+
+    private void run(Block machine, Item upgrade, String route, int steps) {
+        BlockEntity be = world.place(machine, BlockEntity.class);
+        ItemStackHandler handler = be instanceof TunnelerBlockEntity t ? t.getItemHandler() : ((IronTunnelerBlockEntity) be).getItemHandler();
+        handler.insertItem(1, new ItemStack(upgrade), false);
+        if (be instanceof TunnelerBlockEntity t) {
+            t.setFuel(10);
+        } else {
+            ((IronTunnelerBlockEntity) be).setFuel(10);
+        }
+        if (route != null) {
+            world.use(TestWorld.START, TestWorld.book("route.code", route));
+        }
+        world.use(TestWorld.START, new ItemStack(ModItems.STARTER_KEY.get()));
+        world.tick(20 * steps);
+    }
+
+    private boolean torchMarkerAt(int x, int y, int z) {
+        return world.at(x, y, z).m_60713_(ModBlocks.TORCH_MARKER.get());
+    }
+
+    @Test
+    void mk1LeavesATorchMarkerToTheRightEveryFiveStepsAndTheRouteStartGetsARailerMarker() {
+        run(ModBlocks.TUNNELER.get(), ModItems.TUNNELER_UPGRADE_MK1.get(), "6", 5);
+        assertTrue(torchMarkerAt(1, 1, -5));
+        for (int z = -4; z <= -1; z++) {
+            assertFalse(torchMarkerAt(1, 1, z), "marker too early at " + z);
+        }
+        assertTrue(world.at(0, 1, 0).m_60713_(ModBlocks.RAILER_MARKER.get()));
+    }
+
+    @Test
+    void mk1MarksTheFirstStepAfterATurn() {
+        run(ModBlocks.TUNNELER.get(), ModItems.TUNNELER_UPGRADE_MK1.get(), "2;2;3", 3);
+        // turned right at (0,1,-2): now working eastwards, so the right hand is south
+        assertTrue(torchMarkerAt(1, 1, -1));
+    }
+
+    @Test
+    void mk2LeavesItsMarkerTwoBlocksBelow() {
+        run(ModBlocks.TUNNELER.get(), ModItems.TUNNELER_UPGRADE_MK2.get(), null, 5);
+        assertTrue(torchMarkerAt(0, -1, -5));
+        assertFalse(torchMarkerAt(1, 1, -5));
+        assertFalse(world.at(0, 1, 0).m_60713_(ModBlocks.RAILER_MARKER.get()), "no route, no railer marker");
+    }
+
+    @Test
+    void theIronTunnelerLeavesMarkersToo() {
+        run(ModBlocks.IRON_TUNNELER.get(), ModItems.TUNNELER_UPGRADE_MK1.get(), "6", 5);
+        assertTrue(torchMarkerAt(1, 1, -5));
+        assertTrue(world.at(0, 1, 0).m_60713_(ModBlocks.RAILER_MARKER.get()));
+    }
+}
