@@ -1,8 +1,8 @@
-// Stand-in for Minecraft's GameRenderer: the shaders screens draw with.
+// Stand-in for Minecraft's GameRenderer: the shader screens draw their textures with.
 package net.minecraft.client.renderer;
 
 public class GameRenderer {
-    private static final ShaderInstance POSITION_TEX = new ShaderInstance("position_tex");
+    private static final ShaderInstance POSITION_TEX = new ShaderInstance();
 
     // getPositionTexShader
     public static ShaderInstance m_172817_() {

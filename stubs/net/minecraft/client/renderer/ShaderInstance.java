@@ -1,14 +1,5 @@
-// Stand-in for Minecraft's ShaderInstance: a named shader.
+// Stand-in for Minecraft's ShaderInstance: only the type a shader supplier returns.
 package net.minecraft.client.renderer;
 
 public class ShaderInstance {
-    private final String name;
-
-    public ShaderInstance(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Forge's Capability: the name of something a block entity can expose.
+// Stand-in for Forge's Capability: a key for something a block entity can expose.
 package net.minecraftforge.common.capabilities;
 
 public class Capability<T> {
@@ -8,7 +8,8 @@ public class Capability<T> {
         this.name = name;
     }
 
-    public String getName() {
+    @Override
+    public String toString() {
         return name;
     }
 }
