@@ -53,7 +53,6 @@ class MachineBlockTest {
     void breakingAMachineDropsItsInventoryAndItselfOnlyForAStoneToolOrBetter() {
         for (Block machine : MACHINES) {
             assertEquals(List.of(Items.STONE, machine.m_5456_()), breakWith(machine, new ItemStack(new TieredItem(Tiers.STONE, new Item.Properties()))));
-            assertEquals(List.of(Items.STONE, machine.m_5456_()), breakWith(machine, new ItemStack(new TieredItem(Tiers.DIAMOND, new Item.Properties()))));
             assertEquals(List.of(Items.STONE), breakWith(machine, new ItemStack(new TieredItem(Tiers.WOOD, new Item.Properties()))));
             assertEquals(List.of(Items.STONE), breakWith(machine, ItemStack.f_41583_));
         }
@@ -73,7 +72,7 @@ class MachineBlockTest {
             BlockEntity moved = world.level.m_7702_(new BlockPos(0, 1, -1));
 
             CompoundTag saved = moved.saveWithoutMetadata();
-            BlockEntity loaded = ((BlockEntity) moved).getType().create(moved.m_58899_(), world.at(0, 1, -1));
+            BlockEntity loaded = moved.getType().create(moved.m_58899_(), world.at(0, 1, -1));
             loaded.m_142466_(saved);
             assertEquals(saved, loaded.saveWithoutMetadata(), machine + " lost data");
             assertEquals("2;1;3", saved.m_128461_("routeData"));

@@ -22,11 +22,9 @@ import org.junit.jupiter.api.Test;
 class RouteBookTest {
     private final TestWorld world = new TestWorld().withRock();
 
-    private TunnelerBlockEntity tunnelerWithRoute(String code) {
-        TunnelerBlockEntity tunneler = world.place(ModBlocks.TUNNELER.get(), TunnelerBlockEntity.class);
-        tunneler.setFuel(10);
+    private void tunnelerWithRoute(String code) {
+        world.place(ModBlocks.TUNNELER.get(), TunnelerBlockEntity.class).setFuel(10);
         world.use(TestWorld.START, TestWorld.book("route.code", code));
-        return tunneler;
     }
 
     private void start() {
@@ -46,10 +44,9 @@ class RouteBookTest {
         assertFalse(world.told("message.tunneler.route_done"));
 
         world.tick(40);
-        world.machineAt(-2, 1, -2, TunnelerBlockEntity.class);
+        assertEquals(6, world.machineAt(-2, 1, -2, TunnelerBlockEntity.class).getFuel(), "one fuel a step");
         assertTrue(world.told("message.tunneler.route_done"));
         assertFalse(world.at(-2, 1, -2).m_61143_(TunnelerBlock.ACTIVE));
-        assertEquals(6, world.machineAt(-2, 1, -2, TunnelerBlockEntity.class).getFuel(), "one fuel a step");
     }
 
     @Test
