@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import com.Peltedor.Tunneler.block.IronTunnelerBlockEntity;
-import com.Peltedor.Tunneler.block.RailerBlockEntity;
-import com.Peltedor.Tunneler.block.TunnelerBlockEntity;
 import com.Peltedor.Tunneler.world.ModBlocks;
 import com.Peltedor.Tunneler.world.ModItems;
 
@@ -22,27 +20,16 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraftforge.items.ItemStackHandler;
 import org.junit.jupiter.api.Test;
 
 class MachineBlockTest {
     private static final List<Block> MACHINES = List.of(ModBlocks.TUNNELER.get(), ModBlocks.IRON_TUNNELER.get(), ModBlocks.RAILER.get());
 
-    private static ItemStackHandler handler(BlockEntity be) {
-        if (be instanceof TunnelerBlockEntity t) {
-            return t.getItemHandler();
-        }
-        if (be instanceof IronTunnelerBlockEntity i) {
-            return i.getItemHandler();
-        }
-        return ((RailerBlockEntity) be).getItemHandler();
-    }
-
     /** Breaks the machine at START as the game does: the block goes, then the block's own playerDestroy. */
     private static List<Item> breakWith(Block machine, ItemStack tool) {
         TestWorld world = new TestWorld();
         BlockEntity be = world.place(machine, BlockEntity.class);
-        handler(be).insertItem(5, new ItemStack(Items.STONE, 20), false);
+        TestWorld.handler(be).insertItem(5, new ItemStack(Items.STONE, 20), false);
         BlockState state = world.level.m_8055_(TestWorld.START);
         world.level.m_7731_(TestWorld.START, Blocks.f_50016_.m_49966_(), 3);
         machine.m_6240_(world.level, world.player, TestWorld.START, state, be, tool);
@@ -64,8 +51,8 @@ class MachineBlockTest {
             TestWorld world = new TestWorld();
             world.fill(-3, -3, -8, 3, 0, 3, Blocks.STONE);
             BlockEntity be = world.place(machine, BlockEntity.class);
-            handler(be).insertItem(0, new ItemStack(be instanceof IronTunnelerBlockEntity ? Items.f_42413_ : Items.f_42451_, 3), false);
-            handler(be).insertItem(6, new ItemStack(Items.f_41964_, 12), false);
+            TestWorld.handler(be).insertItem(0, new ItemStack(be instanceof IronTunnelerBlockEntity ? Items.f_42413_ : Items.f_42451_, 3), false);
+            TestWorld.handler(be).insertItem(6, new ItemStack(Items.f_41964_, 12), false);
             world.use(TestWorld.START, TestWorld.book("route.code", "2;1;3"));
             world.use(TestWorld.START, new ItemStack(ModItems.STARTER_KEY.get()));
             world.tick(20);
@@ -78,7 +65,7 @@ class MachineBlockTest {
             assertEquals("2;1;3", saved.m_128461_("routeData"));
             assertEquals(9, saved.m_128451_("fuel"));
             assertEquals(1, saved.m_128451_("stepsRemaining"));
-            assertEquals(2, handler(loaded).getStackInSlot(0).getCount());
+            assertEquals(2, TestWorld.handler(loaded).getStackInSlot(0).getCount());
         }
     }
 

@@ -4,6 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import com.Peltedor.Tunneler.block.IronTunnelerBlockEntity;
+import com.Peltedor.Tunneler.block.RailerBlockEntity;
+import com.Peltedor.Tunneler.block.TunnelerBlockEntity;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
@@ -23,6 +27,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.items.ItemStackHandler;
 
 /** A stand-in world with the mod loaded once, as Forge loads it, and a player standing south of the origin. */
 final class TestWorld {
@@ -71,6 +76,17 @@ final class TestWorld {
         player.setDirection(Direction.NORTH);
         level.m_7731_(START, block.m_5573_(new BlockPlaceContext(player)), 3);
         return type.cast(level.m_7702_(START));
+    }
+
+    /** The storage of any of the three machines. */
+    static ItemStackHandler handler(BlockEntity be) {
+        if (be instanceof TunnelerBlockEntity t) {
+            return t.getItemHandler();
+        }
+        if (be instanceof IronTunnelerBlockEntity i) {
+            return i.getItemHandler();
+        }
+        return ((RailerBlockEntity) be).getItemHandler();
     }
 
     InteractionResult use(BlockPos pos, ItemStack held) {

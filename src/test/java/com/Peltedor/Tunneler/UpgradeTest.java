@@ -12,7 +12,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraftforge.items.ItemStackHandler;
 import org.junit.jupiter.api.Test;
 
 class UpgradeTest {
@@ -20,8 +19,7 @@ class UpgradeTest {
 
     private void run(Block machine, Item upgrade, String route, int steps) {
         BlockEntity be = world.place(machine, BlockEntity.class);
-        ItemStackHandler handler = be instanceof TunnelerBlockEntity t ? t.getItemHandler() : ((IronTunnelerBlockEntity) be).getItemHandler();
-        handler.insertItem(1, new ItemStack(upgrade), false);
+        TestWorld.handler(be).insertItem(1, new ItemStack(upgrade), false);
         if (be instanceof TunnelerBlockEntity t) {
             t.setFuel(10);
         } else {
