@@ -13,6 +13,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 class UpgradeTest {
     private final TestWorld world = new TestWorld().withRock();
@@ -51,6 +53,15 @@ class UpgradeTest {
         run(ModBlocks.TUNNELER.get(), ModItems.TUNNELER_UPGRADE_MK1.get(), "2;2;3", 3);
         // turned right at (0,1,-2): now working eastwards, so the right hand is south
         assertTrue(torchMarkerAt(1, 1, -1));
+    }
+
+    @ParameterizedTest
+    @ValueSource(booleans = {false, true})
+    void markersGoOnAfterATurnFollowedByAOneStepSegment(boolean iron) {
+        run(iron ? ModBlocks.IRON_TUNNELER.get() : ModBlocks.TUNNELER.get(), ModItems.TUNNELER_UPGRADE_MK1.get(), "1;1;1;5;7", 9);
+        // turned left at (0,1,-1), one step to (-1,1,-1), then westwards: the right hand is north
+        assertTrue(torchMarkerAt(-2, 1, -2), "the marker after the turn");
+        assertTrue(torchMarkerAt(-7, 1, -2), "the regular marker five steps on");
     }
 
     @Test

@@ -303,6 +303,7 @@ public class IronTunnelerBlockEntity extends BlockEntity {
         boolean savedPlacedStartMarker = placedStartMarker;
         int savedVerticalMode = verticalMode;
         boolean savedUpPending = upTransitionPending;
+        boolean savedPostTurnPending = postTurnMarkerPending;
 
         BlockPos startPos = pos;
         // 移动后在原位放一根“启动标记”（若满足条件）
@@ -328,6 +329,7 @@ public class IronTunnelerBlockEntity extends BlockEntity {
             newTb.upTransitionPending = savedUpPending;
             newTb.markerCounter = savedMarkerCounter;
             newTb.placedStartMarker = savedPlacedStartMarker;
+            newTb.postTurnMarkerPending = savedPostTurnPending;
             if (newTb.routeActive) {
                 if (newTb.stepsRemaining > 0) newTb.stepsRemaining--;
                 if (newTb.stepsRemaining <= 0) {

@@ -343,6 +343,7 @@ public class TunnelerBlockEntity extends BlockEntity {
         boolean keptPlacedStart = placedStartMarker;
         int keptVertMode = verticalMode;
         boolean keptUpPending = upTransitionPending;
+        boolean keptPostTurnPending = postTurnMarkerPending;
 
         BlockPos origin = pos;
         level.m_46747_(origin);
@@ -373,6 +374,7 @@ public class TunnelerBlockEntity extends BlockEntity {
             newBe.upTransitionPending = keptUpPending;
             newBe.markerCounter = keptMarkerCounter;
             newBe.placedStartMarker = keptPlacedStart;
+            newBe.postTurnMarkerPending = keptPostTurnPending;
 
             if (newBe.routeActive) {
                 if (newBe.stepsRemaining > 0)
