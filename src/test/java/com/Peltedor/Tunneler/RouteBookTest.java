@@ -11,6 +11,7 @@ import com.Peltedor.Tunneler.block.TunnelerBlockEntity;
 import com.Peltedor.Tunneler.world.ModBlocks;
 import com.Peltedor.Tunneler.world.ModItems;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -104,5 +105,23 @@ class RouteBookTest {
             assertTrue(world.at(1, 1, -1).m_60713_(block), "turned right after one step: " + block);
             assertTrue(world.told("message.tunneler.route_done"));
         }
+    }
+
+    @Test
+    void aNewRouteDoesNotKeepTheRailerDescending() {
+        TestWorld world = new TestWorld();
+        RailerBlockEntity railer = world.place(ModBlocks.RAILER.get(), RailerBlockEntity.class);
+        railer.setFuel(10);
+        railer.getItemHandler().insertItem(1, new ItemStack(Items.f_41964_, 16), false);
+        railer.getItemHandler().insertItem(2, new ItemStack(Blocks.STONE, 16), false);
+        world.use(TestWorld.START, TestWorld.book("route.code", "1;3;5"));
+        world.use(TestWorld.START, new ItemStack(ModItems.STARTER_KEY.get()));
+        world.tick(60);
+        world.use(new BlockPos(0, -1, -3), new ItemStack(ModItems.STARTER_KEY.get()));
+        world.use(new BlockPos(0, -1, -3), TestWorld.book("route.code", "4"));
+        world.use(new BlockPos(0, -1, -3), new ItemStack(ModItems.STARTER_KEY.get()));
+        world.tick(80);
+        world.machineAt(0, -1, -7, RailerBlockEntity.class);
+        assertTrue(world.told("message.tunneler.route_done"));
     }
 }

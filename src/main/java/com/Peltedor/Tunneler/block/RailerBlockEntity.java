@@ -54,6 +54,7 @@ public class RailerBlockEntity extends BlockEntity {
     /* ----------------------------- 路径解析与提示 ----------------------------- */
 
     public boolean loadRouteFromString(String raw) {
+        verticalMode = 0;
         String s = raw.replaceAll("[^0-9;]", "");
         if (s.isEmpty()) return false;
         String[] tokens = s.split(";");
