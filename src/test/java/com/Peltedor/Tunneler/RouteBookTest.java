@@ -60,17 +60,22 @@ class RouteBookTest {
     }
 
     @Test
-    void untitledWronglyTitledAndMalformedBooksAreRefused() {
+    void untitledWronglyTitledAndMalformedBooksAreRefusedAndKept() {
         world.place(ModBlocks.TUNNELER.get(), TunnelerBlockEntity.class);
         ItemStack untitled = new ItemStack(Items.f_42615_);
         world.use(TestWorld.START, untitled);
         assertTrue(world.told("message.tunneler.book.no_title"));
-        world.use(TestWorld.START, TestWorld.book("my route", "2;1;2"));
+        assertEquals(1, untitled.getCount(), "the untitled book is kept");
+        ItemStack wronglyTitled = TestWorld.book("my route", "2;1;2");
+        world.use(TestWorld.START, wronglyTitled);
         assertTrue(world.told("message.tunneler.book.bad_title"));
+        assertEquals(1, wronglyTitled.getCount(), "the wrongly titled book is kept");
         for (String bad : new String[] {"2;1", "2;7;2", "0;1;2", "x"}) {
             world.player.getMessages().clear();
-            world.use(TestWorld.START, TestWorld.book("route.code", bad));
+            ItemStack malformed = TestWorld.book("route.code", bad);
+            world.use(TestWorld.START, malformed);
             assertTrue(world.told("message.tunneler.book.bad_format"), bad + " was taken");
+            assertEquals(1, malformed.getCount(), bad + " was not kept");
         }
     }
 
@@ -98,6 +103,9 @@ class RouteBookTest {
                 railer.setFuel(10);
                 railer.getItemHandler().insertItem(1, new ItemStack(Items.f_41964_, 8), false);
             }
+            ItemStack refused = TestWorld.book("my route", "1;2;1");
+            world.use(TestWorld.START, refused);
+            assertEquals(1, refused.getCount(), "a refused book is kept: " + block);
             world.use(TestWorld.START, TestWorld.book("route.code", "1;2;1"));
             assertTrue(world.told("message.tunneler.route_loaded"));
             world.use(TestWorld.START, new ItemStack(ModItems.STARTER_KEY.get()));

@@ -134,6 +134,7 @@ public class IronTunnelerBlock extends net.minecraft.world.level.block.Horizonta
             // Case 2: 导入路线书（written_book -> writable_book）
             if (held.m_41720_() == net.minecraft.world.item.Items.f_42615_) {
                 if (be instanceof IronTunnelerBlockEntity tbe) {
+                    boolean ok = false;
                     net.minecraft.nbt.CompoundTag tag = held.m_41783_();
                     if (tag == null) {
                         player.m_5661_(Component.m_237115_("message.tunneler.book.no_title"), true);
@@ -143,7 +144,7 @@ public class IronTunnelerBlock extends net.minecraft.world.level.block.Horizonta
                             player.m_5661_(Component.m_237115_("message.tunneler.book.bad_title"), true);
                         } else {
                             String content = extractBookPlainText(held);
-                            boolean ok = tbe.loadRouteFromString(content);
+                            ok = tbe.loadRouteFromString(content);
                             if (ok) {
                                 player.m_5661_(Component.m_237115_("message.tunneler.route_loaded"), true);
                             } else {
@@ -153,7 +154,7 @@ public class IronTunnelerBlock extends net.minecraft.world.level.block.Horizonta
                     }
 
                     // 返还可书写的书
-                    if (!player.m_7500_()) {
+                    if (ok && !player.m_7500_()) {
                         held.m_41774_(1);
                         net.minecraft.world.item.ItemStack blank = new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42614_);
                         if (!player.m_36356_(blank)) {

@@ -139,6 +139,7 @@ public class RailerBlock extends HorizontalDirectionalBlock implements EntityBlo
             // === 2) 手持 .code 书本：整本传入路线解析（带标题校验） ===
             if (held.m_41720_() == Items.f_42615_) {
                 if (be instanceof RailerBlockEntity tbe) {
+                    boolean ok = false;
                     CompoundTag tag = held.m_41783_();
                     if (tag == null) {
                         player.m_5661_(Component.m_237115_("message.tunneler.book.no_title"), true);
@@ -148,7 +149,7 @@ public class RailerBlock extends HorizontalDirectionalBlock implements EntityBlo
                             player.m_5661_(Component.m_237115_("message.tunneler.book.bad_title"), true);
                         } else {
                             String content = extractBookPlainText(held);
-                            boolean ok = tbe.loadRouteFromString(content);
+                            ok = tbe.loadRouteFromString(content);
                             if (ok) {
                                 player.m_5661_(Component.m_237115_("message.tunneler.route_loaded"), true);
                             } else {
@@ -156,7 +157,7 @@ public class RailerBlock extends HorizontalDirectionalBlock implements EntityBlo
                             }
                         }
                     }
-                    if (!player.m_7500_()) {
+                    if (ok && !player.m_7500_()) {
                         held.m_41774_(1);
                         // 返还一本空白书，背包满时掉落在地
                         java.util.function.Consumer<ItemStack> give = stack -> {

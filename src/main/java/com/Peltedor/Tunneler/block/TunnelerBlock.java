@@ -173,6 +173,7 @@ public class TunnelerBlock extends HorizontalDirectionalBlock implements EntityB
             if (held.m_41720_() == net.minecraft.world.item.Items.f_42615_) {
                 
                 if (be instanceof TunnelerBlockEntity tbe) {
+                    boolean ok = false;
                     CompoundTag tag = held.m_41783_();
                     if (tag == null) {
                         player.m_5661_(
@@ -188,7 +189,7 @@ public class TunnelerBlock extends HorizontalDirectionalBlock implements EntityB
                             );
                         } else {
                             String content = extractBookPlainText(held);
-                            boolean ok = tbe.loadRouteFromString(content);
+                            ok = tbe.loadRouteFromString(content);
                             if (ok) {
                                 player.m_5661_(
                                         Component.m_237115_("message.tunneler.route_loaded"), 
@@ -202,7 +203,7 @@ public class TunnelerBlock extends HorizontalDirectionalBlock implements EntityB
                             }
                         }
                     }
-                    if (!player.m_7500_()) {
+                    if (ok && !player.m_7500_()) {
                         held.m_41774_(1);
                         
                         ItemStack blank = new ItemStack(net.minecraft.world.item.Items.f_42614_);
