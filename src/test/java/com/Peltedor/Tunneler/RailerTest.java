@@ -62,6 +62,7 @@ class RailerTest {
     void itMovesOnAFloorItCompletesAndLaysARailBehindItself() {
         stock(Items.f_41964_, Items.STONE);
         world.level.m_7731_(new BlockPos(0, 0, -1), Blocks.f_50016_.m_49966_(), 3);
+        world.level.m_7731_(new BlockPos(0, 0, -2), Blocks.f_49990_.m_49966_().m_61124_(BlockStateProperties.f_61422_, 1), 3);
         start();
         assertTrue(world.told("message.railer.on"));
         world.tick(20);
@@ -73,6 +74,7 @@ class RailerTest {
         world.tick(20);
         assertRail(Blocks.f_50156_, 0, 1, -1);
         world.machineAt(0, 1, -2, RailerBlockEntity.class);
+        assertTrue(world.at(0, 0, -2).m_60713_(Blocks.STONE), "flowing water is no floor");
     }
 
     @Test

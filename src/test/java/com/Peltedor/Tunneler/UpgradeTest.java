@@ -8,12 +8,17 @@ import com.Peltedor.Tunneler.block.TunnelerBlockEntity;
 import com.Peltedor.Tunneler.world.ModBlocks;
 import com.Peltedor.Tunneler.world.ModItems;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 import org.junit.jupiter.params.provider.ValueSource;
 
 class UpgradeTest {
@@ -70,6 +75,18 @@ class UpgradeTest {
         assertTrue(torchMarkerAt(0, -1, -5));
         assertFalse(torchMarkerAt(1, 1, -5));
         assertFalse(world.at(0, 1, 0).m_60713_(ModBlocks.RAILER_MARKER.get()), "no route, no railer marker");
+    }
+
+    @ParameterizedTest
+    @CsvSource({"false,false", "false,true", "true,false", "true,true"})
+    void flowingWaterIsNoSupportForAMarker(boolean iron, boolean mk2) {
+        BlockState flowing = Blocks.f_49990_.m_49966_().m_61124_(BlockStateProperties.f_61422_, 1);
+        world.level.m_7731_(new BlockPos(1, 0, -5), flowing, 3);
+        world.level.m_7731_(new BlockPos(0, -2, -5), flowing, 3);
+        run(iron ? ModBlocks.IRON_TUNNELER.get() : ModBlocks.TUNNELER.get(),
+                mk2 ? ModItems.TUNNELER_UPGRADE_MK2.get() : ModItems.TUNNELER_UPGRADE_MK1.get(), null, 5);
+        assertTrue(mk2 ? torchMarkerAt(0, -1, -5) : torchMarkerAt(1, 1, -5));
+        assertTrue(world.at(mk2 ? 0 : 1, mk2 ? -2 : 0, -5).m_60713_(Blocks.STONE), "support laid under the marker");
     }
 
     @Test

@@ -1,10 +1,11 @@
-// Stand-in for Minecraft's Blocks: air, stone, bedrock (unbreakable), rail, powered rail and torch.
+// Stand-in for Minecraft's Blocks: air, stone, bedrock (unbreakable), rail, powered rail, torch and water.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.material.FluidState;
 
 public class Blocks {
     // air
@@ -28,4 +29,16 @@ public class Blocks {
     };
     // torch
     public static final Block f_50174_ = new Block(Properties.m_284310_().m_60955_());
+    // water: a source at level 0, flowing above it
+    public static final Block f_49990_ = new Block(Properties.m_284310_().m_60955_()) {
+        @Override
+        protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
+            builder.m_61104_(BlockStateProperties.f_61422_);
+        }
+
+        @Override
+        public FluidState m_5888_(BlockState state) {
+            return state.m_61143_(BlockStateProperties.f_61422_) == 0 ? FluidState.SOURCE : FluidState.FLOWING;
+        }
+    };
 }

@@ -1,17 +1,18 @@
-// Stand-in for Minecraft's FluidState. The stand-in world holds no fluids: every block's
-// fluid state is the empty one.
+// Stand-in for Minecraft's FluidState: no fluid, a source, or a flowing fluid.
 package net.minecraft.world.level.material;
 
 public final class FluidState {
     public static final FluidState EMPTY = new FluidState();
+    public static final FluidState SOURCE = new FluidState();
+    public static final FluidState FLOWING = new FluidState();
 
     // isSource
     public boolean m_76170_() {
-        return false;
+        return this == SOURCE;
     }
 
     // isEmpty
     public boolean m_76178_() {
-        return true;
+        return this == EMPTY;
     }
 }

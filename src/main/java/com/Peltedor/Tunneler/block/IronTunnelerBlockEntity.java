@@ -376,7 +376,7 @@ public class IronTunnelerBlockEntity extends BlockEntity {
             mineBlockToInventory(level, right);
         }
         // Ensure ground exists (place support if needed)
-        if (rightBelowState.m_60795_() || rightBelowState.m_60819_().m_76170_()) {
+        if (rightBelowState.m_60795_() || !rightBelowState.m_60819_().m_76178_()) {
             if (!placeSupportBlock(level, rightBelow)) return false; // cannot place marker without support
         }
         if (level.m_8055_(right).m_60795_()) {
@@ -398,8 +398,8 @@ public class IronTunnelerBlockEntity extends BlockEntity {
         if (!below1State.m_60795_() && below1State.m_60800_(level, below1) >= 0 && !below1State.m_60713_(Blocks.f_50752_)) {
             mineBlockToInventory(level, below1);
         }
-        // Ensure support at below3 (if air or fluid source)
-        if (below3State.m_60795_() || below3State.m_60819_().m_76170_()) {
+        // Ensure support at below3 (if air or fluid)
+        if (below3State.m_60795_() || !below3State.m_60819_().m_76178_()) {
             if (!placeSupportBlock(level, below3)) return false; // no support -> skip marker
         }
         // Clear below2 if needed

@@ -195,7 +195,7 @@ public class RailerBlockEntity extends BlockEntity {
         }
         BlockPos belowFront = front.m_7495_();
         BlockState belowState = level.m_8055_(belowFront);
-        if (!(belowState.m_60795_() || belowState.m_60819_().m_76170_())) {
+        if (!(belowState.m_60795_() || !belowState.m_60819_().m_76178_())) {
             // 已有支撑
         } else {
             // 需要放置支撑方块

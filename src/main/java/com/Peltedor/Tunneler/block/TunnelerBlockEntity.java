@@ -417,7 +417,7 @@ public class TunnelerBlockEntity extends BlockEntity {
     /**
      * 在前方位置右侧一格放置火把标记：
      * - 先挖掉右侧一格的方块
-     * - 若其下方为空气或水源，用背包中可放置的首块材料补地
+     * - 若其下方为空气或流体，用背包中可放置的首块材料补地
      * - 右侧一格为空气时放置火把标记
      */
     private boolean tryPlaceTorchMarkerRight(Level level, BlockPos frontPos, BlockState state) {
@@ -434,7 +434,7 @@ public class TunnelerBlockEntity extends BlockEntity {
             mineBlockToInventory(level, markerPos);
         }
         // 先确保地面支撑
-        if (!gs.m_60795_() && !gs.m_60819_().m_76170_() || placeSupportBlock(level, ground)) {
+        if (!gs.m_60795_() && gs.m_60819_().m_76178_() || placeSupportBlock(level, ground)) {
             // 再确保 markerPos 为空
             if (level.m_8055_(markerPos).m_60795_()) {
                 level.m_7731_(markerPos, ModBlocks.TORCH_MARKER.get().m_49966_(), 3);
@@ -457,7 +457,7 @@ public class TunnelerBlockEntity extends BlockEntity {
             mineBlockToInventory(level, oneBelow);
         }
         // 补地后清空一格、再放置
-        if (!s3.m_60795_() && !s3.m_60819_().m_76170_() || placeSupportBlock(level, threeBelow)) {
+        if (!s3.m_60795_() && s3.m_60819_().m_76178_() || placeSupportBlock(level, threeBelow)) {
             if (!s2.m_60795_() && s2.m_60800_(level, twoBelow) >= 0.0F && !s2.m_60713_(Blocks.f_50752_)) {
                 mineBlockToInventory(level, twoBelow);
             }

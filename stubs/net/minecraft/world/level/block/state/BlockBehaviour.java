@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockBehaviour: a block's properties, drops and use action.
+// Stand-in for Minecraft's BlockBehaviour: a block's properties, drops, fluid and use action.
 package net.minecraft.world.level.block.state;
 
 import java.util.List;
@@ -14,6 +14,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.phys.BlockHitResult;
 
@@ -28,6 +29,11 @@ public abstract class BlockBehaviour {
     public List<ItemStack> m_49635_(BlockState state, LootParams.Builder builder) {
         Item item = ((ItemLike) this).m_5456_();
         return item == Items.f_41852_ ? List.of() : List.of(new ItemStack(item));
+    }
+
+    // getFluidState
+    public FluidState m_5888_(BlockState state) {
+        return FluidState.EMPTY;
     }
 
     // use

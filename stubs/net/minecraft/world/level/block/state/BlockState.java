@@ -63,7 +63,7 @@ public class BlockState {
 
     // getFluidState
     public FluidState m_60819_() {
-        return FluidState.EMPTY;
+        return block.m_5888_(this);
     }
 
     // canBeReplaced
