@@ -10,6 +10,7 @@ import com.Peltedor.Tunneler.world.ModBlocks;
 import com.Peltedor.Tunneler.world.ModItems;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -117,5 +118,14 @@ class RailerTest {
         world.use(new BlockPos(0, 1, -1), new ItemStack(ModItems.STARTER_KEY.get()));
         world.tick(20);
         assertTrue(world.told("message.tunneler.reason.no_powered_rails"));
+    }
+
+    @Test
+    void runningOutOfRailsOnATurnKeepsTheTurn() {
+        world.use(TestWorld.START, TestWorld.book("route.code", "1;2;1"));
+        start();
+        world.tick(20);
+        assertTrue(world.told("message.tunneler.reason.no_rails"));
+        assertEquals(Direction.WEST, world.at(0, 1, -1).m_61143_(RailerBlock.FACING), "turned right: it now works eastwards");
     }
 }

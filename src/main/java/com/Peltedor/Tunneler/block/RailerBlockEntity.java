@@ -269,7 +269,7 @@ public class RailerBlockEntity extends BlockEntity {
             }
             boolean ok = newRb.placeRail(level, railPos, state, poweredThisMove);
             if (!ok) {
-                shutdown(level, front, state, poweredThisMove ? "message.tunneler.reason.no_powered_rails" : "message.tunneler.reason.no_rails");
+                shutdown(level, front, level.m_8055_(front), poweredThisMove ? "message.tunneler.reason.no_powered_rails" : "message.tunneler.reason.no_rails");
             }
         }
     }
