@@ -61,13 +61,18 @@ class IronTunnelerTest {
     }
 
     @Test
-    void theFirstUphillStepClearsHeadroomAndBedrockThereStopsIt() {
+    void theFirstUphillStepClearsHeadroomAndBedrockThereOrAheadStopsIt() {
         iron.setFuel(10);
         world.use(TestWorld.START, TestWorld.book("route.code", "1;4;2"));
         key();
         world.tick(40);
         world.machineAt(0, 2, -2, IronTunnelerBlockEntity.class);
         assertTrue(world.at(0, 3, -1).m_60795_(), "headroom above the first uphill step");
+        world.level.m_7731_(new BlockPos(0, 3, -3), Blocks.f_50752_.m_49966_(), 3);
+        world.tick(20);
+        assertTrue(world.at(0, 3, -3).m_60713_(Blocks.f_50752_), "bedrock where the next step goes is not overwritten");
+        assertTrue(world.told("message.tunneler.reason.blocked"));
+        world.machineAt(0, 2, -2, IronTunnelerBlockEntity.class);
 
         TestWorld other = new TestWorld().withRock();
         IronTunnelerBlockEntity blocked = other.place(ModBlocks.IRON_TUNNELER.get(), IronTunnelerBlockEntity.class);

@@ -95,7 +95,7 @@ class TunnelerTest {
     }
 
     @Test
-    void bedrockStaysAndWhatStorageCannotHoldFallsToTheGround() {
+    void bedrockStaysBedrockAheadStopsItAndWhatStorageCannotHoldFallsToTheGround() {
         world.level.m_7731_(new BlockPos(1, 2, -1), Blocks.f_50752_.m_49966_(), 3);
         for (int slot = TunnelerBlockEntity.STORAGE_START; slot < TunnelerBlockEntity.TOTAL_SIZE; slot++) {
             tunneler.getItemHandler().insertItem(slot, new ItemStack(Items.f_42413_, 64), false);
@@ -105,5 +105,11 @@ class TunnelerTest {
         world.tick(20);
         assertTrue(world.at(1, 2, -1).m_60713_(Blocks.f_50752_));
         assertEquals(8, world.onGround().stream().filter(s -> s.m_41720_() == Items.STONE).mapToInt(ItemStack::getCount).sum());
+
+        world.level.m_7731_(new BlockPos(0, 1, -2), Blocks.f_50752_.m_49966_(), 3);
+        world.tick(20);
+        assertTrue(world.at(0, 1, -2).m_60713_(Blocks.f_50752_), "bedrock ahead is not overwritten");
+        assertTrue(world.told("message.tunneler.reason.blocked"));
+        world.machineAt(0, 1, -1, TunnelerBlockEntity.class);
     }
 }

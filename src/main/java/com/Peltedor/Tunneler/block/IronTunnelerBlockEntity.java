@@ -181,6 +181,13 @@ public class IronTunnelerBlockEntity extends BlockEntity {
         // Fail-safe: if inactive route, clear vertical modes
         if (!routeActive) verticalMode = 0;
 
+        // Unbreakable block (bedrock) where the tunneler would move -> shutdown instead of overwriting it
+        BlockState frontState = level.m_8055_(front);
+        if (frontState.m_60800_(level, front) < 0 || frontState.m_60713_(Blocks.f_50752_)) {
+            shutdown(level, pos, state, "message.tunneler.reason.blocked");
+            return;
+        }
+
         // Special handling for uphill tunneling: on the first ascending step, clear the block two above the current position
         if (verticalMode == 4 && upTransitionPending) {
             BlockPos headroom = pos.m_6630_(2);

@@ -233,6 +233,13 @@ public class TunnelerBlockEntity extends BlockEntity {
             verticalMode = 0;
         }
 
+        // 前进位置是不可破坏的方块（基岩）时停机，不覆盖它
+        BlockState frontState = level.m_8055_(frontPos);
+        if (frontState.m_60800_(level, frontPos) < 0.0F || frontState.m_60713_(Blocks.f_50752_)) {
+            shutdown(level, pos, state, "message.tunneler.reason.blocked");
+            return;
+        }
+
         for (int dx = -1; dx <= 1; dx++) {
             for (int dy = 0; dy <= maxHeight; dy++) {
                 BlockPos mine = frontPos.m_7918_(
