@@ -44,13 +44,6 @@ public class IronTunnelerBlockEntity extends BlockEntity {
     public static final int TOTAL_SIZE = 29;
 
     public boolean loadRouteFromString(String raw) {
-        // 全量状态重置，确保重新部署路径时不携带旧爬升/垂直状态
-        verticalMode = 0;
-        steps = 0;
-        placedStartMarker = false;
-        markerCounter = 0;
-        cornerCooldown = 0;
-        postTurnMarkerPending = false;
         // 解析并验证新的路线
         String s = raw.replaceAll("[^0-9;]", "");
         if (s.isEmpty()) return false;
@@ -63,6 +56,13 @@ public class IronTunnelerBlockEntity extends BlockEntity {
             if (i % 2 == 0) { if (val <= 0) return false; } else { if (!(val==1||val==2||val==3||val==4||val==5)) return false; }
             tmp.add(val);
         }
+        // 全量状态重置，确保重新部署路径时不携带旧爬升/垂直状态
+        verticalMode = 0;
+        steps = 0;
+        placedStartMarker = false;
+        markerCounter = 0;
+        cornerCooldown = 0;
+        postTurnMarkerPending = false;
         route = tmp;
         routeIndex = 0;
         stepsRemaining = route.get(0);
@@ -174,12 +174,12 @@ public class IronTunnelerBlockEntity extends BlockEntity {
 
     private void mineAndMove(Level level, BlockPos pos, BlockState state) {
         Direction dir = state.m_61143_(IronTunnelerBlock.FACING).m_122424_();
+        // Fail-safe: if inactive route, clear vertical modes
+        if (!routeActive) verticalMode = 0;
+
         // Compute next forward position according to vertical modes
         BlockPos front = getNextMovePos(pos, dir);
         int maxDy = (verticalMode == 3 || verticalMode == 4) ? 2 : 1; // mine an extra layer in vertical modes
-
-        // Fail-safe: if inactive route, clear vertical modes
-        if (!routeActive) verticalMode = 0;
 
         // Unbreakable block (bedrock) where the tunneler would move -> shutdown instead of overwriting it
         BlockState frontState = level.m_8055_(front);

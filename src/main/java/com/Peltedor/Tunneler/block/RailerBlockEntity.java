@@ -54,7 +54,6 @@ public class RailerBlockEntity extends BlockEntity {
     /* ----------------------------- 路径解析与提示 ----------------------------- */
 
     public boolean loadRouteFromString(String raw) {
-        verticalMode = 0;
         String s = raw.replaceAll("[^0-9;]", "");
         if (s.isEmpty()) return false;
         String[] tokens = s.split(";");
@@ -75,6 +74,7 @@ public class RailerBlockEntity extends BlockEntity {
             }
             tmp.add(val);
         }
+        verticalMode = 0;
         this.route = tmp;
         this.routeIndex = 0;
         this.stepsRemaining = route.get(0);

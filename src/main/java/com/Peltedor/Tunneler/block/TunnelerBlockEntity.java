@@ -76,12 +76,6 @@ public class TunnelerBlockEntity extends BlockEntity {
      * 解析并设置线路。 输入示例: "2;1;2" 要求最少一个数字，字符只保留数字和 ; 成功返回 true，失败返回 false。
      */
     public boolean loadRouteFromString(String raw) {
-        verticalMode = 0;
-        steps = 0;
-        placedStartMarker = false;
-        markerCounter = 0;
-        cornerCooldown = 0;
-        postTurnMarkerPending = false;
         // 仅保留数字和 ; 其它字符直接移除（去除空格等）
         String cleaned = raw.replaceAll("[^0-9;]", "");
         if (cleaned.isEmpty())
@@ -107,6 +101,12 @@ public class TunnelerBlockEntity extends BlockEntity {
             }
             tmp.add(val);
         }
+        verticalMode = 0;
+        steps = 0;
+        placedStartMarker = false;
+        markerCounter = 0;
+        cornerCooldown = 0;
+        postTurnMarkerPending = false;
         route = tmp;
         routeIndex = 0;
         stepsRemaining = route.get(0);
@@ -212,6 +212,11 @@ public class TunnelerBlockEntity extends BlockEntity {
         Direction facing = state.m_61143_(TunnelerBlock.FACING);
         Direction frontDir = facing.m_122424_();
 
+        // 重置垂直模式防止无路线时卡在上个状态
+        if (!routeActive) {
+            verticalMode = 0;
+        }
+
         // 真正前进方向：根据垂直模式修正
         BlockPos frontPos = pos.m_121945_(frontDir);
         if (verticalMode == 3) {
@@ -227,11 +232,6 @@ public class TunnelerBlockEntity extends BlockEntity {
         boolean isXMotor = verticalMode == 3 || verticalMode == 4;
         // 垂直模式时多挖一格高度
         int maxHeight = isXMotor ? 3 : 2;
-
-        // 重置垂直模式防止无路线时卡在上个状态
-        if (!routeActive) {
-            verticalMode = 0;
-        }
 
         // 前进位置是不可破坏的方块（基岩）时停机，不覆盖它
         BlockState frontState = level.m_8055_(frontPos);
