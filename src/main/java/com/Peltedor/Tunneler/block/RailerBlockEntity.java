@@ -93,7 +93,7 @@ public class RailerBlockEntity extends BlockEntity {
     }
 
     private void announce(Level level, BlockPos pos, String translationKey) {
-        if (!level.f_46443_ && (Object) level instanceof ServerLevel serverLevel) {
+        if (!level.f_46443_ && level instanceof ServerLevel serverLevel) {
             Component msg = Component.m_237115_(translationKey)
                     .m_130946_(" (")
                     .m_130946_(String.valueOf(pos.m_123341_()))
@@ -372,7 +372,7 @@ public class RailerBlockEntity extends BlockEntity {
     private void shutdown(Level level, BlockPos pos, BlockState state, String reasonKey) {
         // 直接关闭
         level.m_7731_(pos, state.m_61124_(RailerBlock.ACTIVE, false), 3);
-        if (!level.f_46443_ && (Object) level instanceof ServerLevel serverLevel) {
+        if (!level.f_46443_ && level instanceof ServerLevel serverLevel) {
             Component shutdownMsg = Component.m_237115_("message.railer.shutdown")
                     .m_130946_(pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_())
                     .m_7220_(Component.m_237115_("message.tunneler.reason"))

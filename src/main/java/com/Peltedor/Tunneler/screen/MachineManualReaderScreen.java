@@ -48,7 +48,7 @@ public class MachineManualReaderScreen extends AbstractContainerScreen<MachineMa
                     } else {
                         // Standing on first page, going back returns to the start screen
                         Minecraft.m_91087_().m_91152_(
-                                new MachineManualStartScreen((MachineManualMenu) this.f_97732_, this.playerInv, this.f_96539_)
+                                new MachineManualStartScreen(this.f_97732_, this.playerInv, this.f_96539_)
                         );
                     }
                 })

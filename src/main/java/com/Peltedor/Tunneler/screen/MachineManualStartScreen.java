@@ -34,7 +34,7 @@ public class MachineManualStartScreen extends AbstractContainerScreen<MachineMan
                 Button.m_253074_(Component.m_237113_(">"), btn -> {
                     Minecraft.m_91087_().m_91152_(
                             new MachineManualReaderScreen(
-                                    (MachineManualMenu) this.f_97732_,
+                                    this.f_97732_,
                                     this.playerInv,
                                     this.f_96539_,
                                     0 // Start on first page

@@ -104,7 +104,7 @@ public class RailerMenu extends AbstractContainerMenu {
     public ItemStack m_7648_(Player player, int index) {
         if (blockEntity == null) return ItemStack.f_41583_;
         ItemStack original = ItemStack.f_41583_;
-        Slot slot = (Slot) this.f_38839_.get(index);
+        Slot slot = this.f_38839_.get(index);
 
         if (slot != null && slot.m_6657_()) {
             ItemStack stackInSlot = slot.m_7993_();

@@ -11,7 +11,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.DataSlot;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -33,7 +32,7 @@ public class TunnelerMenu extends AbstractContainerMenu {
     }
 
     public TunnelerMenu(int id, Inventory playerInv, Level level, BlockPos pos) {
-        super((MenuType) ModMenuTypes.TUNNELER_MENU.get(), id);
+        super(ModMenuTypes.TUNNELER_MENU.get(), id);
         this.access = ContainerLevelAccess.m_39289_(level, pos);
         BlockEntity be = level.m_7702_(pos);
         if (be instanceof TunnelerBlockEntity tunneler) {
@@ -108,7 +107,7 @@ public class TunnelerMenu extends AbstractContainerMenu {
     // 判断玩家是否还能打开这个界面（比如玩家离方块太远了应该关掉）
     @Override
     public boolean m_6875_(Player player) {
-        return (Boolean) access.m_39299_((lvl, pos) -> lvl.m_7702_(pos) == blockEntity
+        return access.m_39299_((lvl, pos) -> lvl.m_7702_(pos) == blockEntity
                 && player.m_20275_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5) <= 64.0, true);
     }
 

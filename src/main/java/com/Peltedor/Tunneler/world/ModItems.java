@@ -4,7 +4,6 @@ import com.Peltedor.Tunneler.item.MachineManualItem;
 
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -18,11 +17,11 @@ public class ModItems {
 
     public static final RegistryObject<Item> TUNNELER = ITEMS.register(
             "tunneler",
-            () -> new BlockItem((Block) ModBlocks.TUNNELER.get(), new Item.Properties())
+            () -> new BlockItem(ModBlocks.TUNNELER.get(), new Item.Properties())
     );
     public static final RegistryObject<Item> RAILER = ITEMS.register(
             "railer",
-            () -> new BlockItem((Block) ModBlocks.RAILER.get(), new Item.Properties())
+            () -> new BlockItem(ModBlocks.RAILER.get(), new Item.Properties())
     );
     public static final RegistryObject<Item> STARTER_KEY = ITEMS.register(
             "starter_key",
@@ -54,17 +53,17 @@ public class ModItems {
 
     public static final RegistryObject<Item> IRON_TUNNELER = ITEMS.register(
             "iron_tunneler",
-            () -> new BlockItem((Block) ModBlocks.IRON_TUNNELER.get(), new Item.Properties())
+            () -> new BlockItem(ModBlocks.IRON_TUNNELER.get(), new Item.Properties())
     );
 
     public static final RegistryObject<Item> TORCH_MARKER = ITEMS.register(
             "torch_marker",
-            () -> new BlockItem((Block) ModBlocks.TORCH_MARKER.get(), new Item.Properties())
+            () -> new BlockItem(ModBlocks.TORCH_MARKER.get(), new Item.Properties())
     );
 
     public static final RegistryObject<Item> RAILER_MARKER = ITEMS.register(
             "railer_marker",
-            () -> new BlockItem((Block) ModBlocks.RAILER_MARKER.get(), new Item.Properties())
+            () -> new BlockItem(ModBlocks.RAILER_MARKER.get(), new Item.Properties())
     );
 
     public static final RegistryObject<Item> IRON_DRILL = ITEMS.register(
