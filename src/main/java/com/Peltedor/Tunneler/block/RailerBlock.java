@@ -160,10 +160,8 @@ public class RailerBlock extends HorizontalDirectionalBlock implements EntityBlo
                     if (ok && !player.m_7500_()) {
                         held.m_41774_(1);
                         // 返还一本空白书，背包满时掉落在地
-                        java.util.function.Consumer<ItemStack> give = stack -> {
-                            if (!player.m_36356_(stack)) player.m_36176_(stack, false);
-                        };
-                        give.accept(new ItemStack(Items.f_42614_));
+                        ItemStack blank = new ItemStack(Items.f_42614_);
+                        if (!player.m_36356_(blank)) player.m_36176_(blank, false);
                     }
                     return InteractionResult.SUCCESS;
                 }

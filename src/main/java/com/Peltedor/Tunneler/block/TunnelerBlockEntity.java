@@ -322,8 +322,7 @@ public class TunnelerBlockEntity extends BlockEntity {
         }
 
         // 常规间距标记
-        int interval;
-        interval = TunnelerUpgradesConfig.TORCH_MARKER_INTERVAL.get();
+        int interval = TunnelerUpgradesConfig.TORCH_MARKER_INTERVAL.get();
         if (!turningThisTick && cornerCooldown == 0 && markerCounter >= interval) {
             ItemStack upgrade = itemHandler.getStackInSlot(UPGRADE_SLOT);
             boolean success = false;
@@ -360,8 +359,7 @@ public class TunnelerBlockEntity extends BlockEntity {
         // 第一次移动时在起点放置路线起始标记
         if (!keptPlacedStart && keptActive && atStart) {
             if (hasMk) {
-                BlockState markerState;
-                markerState = com.Peltedor.Tunneler.world.ModBlocks.RAILER_MARKER.get().m_49966_();
+                BlockState markerState = com.Peltedor.Tunneler.world.ModBlocks.RAILER_MARKER.get().m_49966_();
                 level.m_7731_(origin, markerState, 3);
                 keptPlacedStart = true;
             }

@@ -40,11 +40,9 @@ public class TunnelerMenu extends AbstractContainerMenu {
             IItemHandler handler = tunneler.getItemHandler(); // 获取方块实体里的仓库
 
             // 添加红石槽位
-            int REDSTONE_SLOT_INDEX = 0;
             this.m_38897_(new SlotItemHandler(handler, REDSTONE_SLOT_INDEX, 26, 1));
 
             // 添加升级槽位
-            int UPGRADE_SLOT_INDEX = 1;
             this.m_38897_(new SlotItemHandler(handler, UPGRADE_SLOT_INDEX, 62, 1));
 
             // 添加 3x9 的隧道仓库槽位 (索引变成 2 到 28)
