@@ -117,7 +117,7 @@ public class IronTunnelerBlock extends net.minecraft.world.level.block.Horizonta
                 if (!isActive && tb.getFuel() <= 0) {
                     // 尝试烧煤炭
                     if (tb.consumeCoal()) {
-                        tb.setFuel(10);
+                        tb.setFuel(IronTunnelerBlockEntity.FUEL_PER_COAL);
                     } else {
                         player.m_5661_(Component.m_237115_("message.tunneler.no_fuel"), true);
                         return InteractionResult.SUCCESS;

@@ -41,7 +41,7 @@ public class IronTunnelerBlockEntity extends BlockEntity {
     private int routeIndex = -1;        // 当前路径元素索引（偶数：步数位置）
     private int stepsRemaining = 0;     // 当前段尚余步数
     private boolean routeActive = false;
-    public static final int TOTAL_SIZE = 29;
+    public static final int TOTAL_SIZE = STORAGE_START + STORAGE_SIZE;
 
     public boolean loadRouteFromString(String raw) {
         // 解析并验证新的路线

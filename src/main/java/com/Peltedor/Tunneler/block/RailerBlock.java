@@ -129,7 +129,7 @@ public class RailerBlock extends HorizontalDirectionalBlock implements EntityBlo
                         player.m_5661_(Component.m_237115_("message.tunneler.no_redstone"), true);
                         return InteractionResult.SUCCESS;
                     }
-                    tb.setFuel(10);
+                    tb.setFuel(RailerBlockEntity.FUEL_PER_REDSTONE);
                 }
                 level.m_7731_(pos, state.m_61124_(ACTIVE, !isActive), 3);
                 player.m_5661_(Component.m_237115_(!isActive ? "message.railer.on" : "message.railer.off"), true);

@@ -41,7 +41,7 @@ public class RailerBlockEntity extends BlockEntity {
     public static final int REDSTONE_SLOT = 0;
     public static final int STORAGE_START = 1;
     public static final int STORAGE_SIZE = 27;
-    public static final int TOTAL_SIZE = 1 + STORAGE_SIZE;
+    public static final int TOTAL_SIZE = STORAGE_START + STORAGE_SIZE;
 
     // 路径段（步数 + 转向）
     private List<Integer> route = new ArrayList<>();

@@ -158,7 +158,7 @@ public class TunnelerBlock extends HorizontalDirectionalBlock implements EntityB
                             );
                             return InteractionResult.SUCCESS;
                         }
-                        tb.setFuel(10);
+                        tb.setFuel(TunnelerBlockEntity.FUEL_PER_REDSTONE);
                     }
                 }
                 level.m_7731_(pos, state.m_61124_(ACTIVE, !isActive), 3);

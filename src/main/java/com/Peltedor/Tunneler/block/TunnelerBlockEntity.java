@@ -47,7 +47,7 @@ public class TunnelerBlockEntity extends BlockEntity {
 
     public static final int FUEL_PER_REDSTONE = 10; // 一个红石粉提供 10 点燃料
     public boolean consumeRedstone() {
-        ItemStack stack = itemHandler.getStackInSlot(0); // redstone_slot
+        ItemStack stack = itemHandler.getStackInSlot(REDSTONE_SLOT);
         if (!stack.m_41619_() && stack.m_41720_() == Items.f_42451_) {
             stack.m_41774_(1);
             m_6596_();
@@ -185,7 +185,7 @@ public class TunnelerBlockEntity extends BlockEntity {
                 be.shutdown(level, pos, state, "message.tunneler.reason.out_of_power");
                 return;
             }
-            be.fuel = 10;
+            be.fuel = FUEL_PER_REDSTONE;
         }
         be.fuel--;
         be.mineAndMove(level, pos, state);

@@ -45,12 +45,10 @@ public class IronTunnelerMenu extends AbstractContainerMenu {
             this.m_38897_(new SlotItemHandler(handler, UPGRADE_SLOT_INDEX, 62, 1));
 
             // storage slots
-            int storageStart = 2;
-            int storageCount = 27;
-            for(int i = 0; i < storageCount; i++) {
+            for(int i = 0; i < IronTunnelerBlockEntity.STORAGE_SIZE; i++) {
                 int x = 8 + (i % 9) * 18;
                 int y = 50 + (i / 9) * 18;
-                this.m_38897_(new SlotItemHandler(handler, storageStart + i, x, y));
+                this.m_38897_(new SlotItemHandler(handler, IronTunnelerBlockEntity.STORAGE_START + i, x, y));
             }
         } else {
             this.blockEntity = null;
@@ -124,12 +122,12 @@ public class IronTunnelerMenu extends AbstractContainerMenu {
             } else {
                 if (stackInSlot.m_41720_() == Items.f_42413_ ||
                     stackInSlot.m_41720_() == Items.f_42414_) {
-                    if (!this.m_38903_(stackInSlot, IronTunnelerMenu.COAL_SLOT_INDEX, 1, false)) {
+                    if (!this.m_38903_(stackInSlot, IronTunnelerMenu.COAL_SLOT_INDEX, IronTunnelerMenu.COAL_SLOT_INDEX + 1, false)) {
                         return ItemStack.f_41583_;
                     }
                 } else if (stackInSlot.m_41720_() == ModItems.TUNNELER_UPGRADE_MK1.get() ||
                            stackInSlot.m_41720_() == ModItems.TUNNELER_UPGRADE_MK2.get()) {
-                    if (!this.m_38903_(stackInSlot, IronTunnelerMenu.UPGRADE_SLOT_INDEX, 2, false)) {
+                    if (!this.m_38903_(stackInSlot, IronTunnelerMenu.UPGRADE_SLOT_INDEX, IronTunnelerMenu.UPGRADE_SLOT_INDEX + 1, false)) {
                         return ItemStack.f_41583_;
                     }
                 } else {

@@ -67,7 +67,7 @@ public class MachineManualReaderScreen extends AbstractContainerScreen<MachineMa
 
     @Override
     protected void m_7286_(GuiGraphics g, float pt, int mouseX, int mouseY) {
-        g.m_280163_(BG, this.f_97735_, this.f_97736_, 0, 0, imageW, imageH, 252, 176);
+        g.m_280163_(BG, this.f_97735_, this.f_97736_, 0, 0, imageW, imageH, imageW, imageH);
     }
 
     @Override

@@ -42,12 +42,10 @@ public class RailerMenu extends AbstractContainerMenu {
             this.m_38897_(new SlotItemHandler(handler, REDSTONE_SLOT_INDEX, 26, 1));
 
             // storage slots
-            int storageStart = 1;
-            int storageCount = 27;
-            for(int i = 0; i < storageCount; i++) {
+            for(int i = 0; i < RailerBlockEntity.STORAGE_SIZE; i++) {
                 int x = 8 + (i % 9) * 18;
                 int y = 50 + (i / 9) * 18;
-                this.m_38897_(new SlotItemHandler(handler, storageStart + i, x, y));
+                this.m_38897_(new SlotItemHandler(handler, RailerBlockEntity.STORAGE_START + i, x, y));
             }
         } else {
             this.blockEntity = null;
@@ -120,7 +118,7 @@ public class RailerMenu extends AbstractContainerMenu {
             // player into block entity
             } else {
                 if (stackInSlot.m_41720_() == Items.f_42451_) {
-                    if (!this.m_38903_(stackInSlot, RailerMenu.REDSTONE_SLOT_INDEX, 1, false)) {
+                    if (!this.m_38903_(stackInSlot, RailerMenu.REDSTONE_SLOT_INDEX, RailerMenu.REDSTONE_SLOT_INDEX + 1, false)) {
                         return ItemStack.f_41583_;
                     }
                 } else {

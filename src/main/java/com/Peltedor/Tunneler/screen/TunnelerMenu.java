@@ -46,12 +46,10 @@ public class TunnelerMenu extends AbstractContainerMenu {
             this.m_38897_(new SlotItemHandler(handler, UPGRADE_SLOT_INDEX, 62, 1));
 
             // 添加 3x9 的隧道仓库槽位 (索引变成 2 到 28)
-            int storageStart = 2;
-            int storageCount = 27;
-            for (int i = 0; i < storageCount; ++i) {
+            for (int i = 0; i < TunnelerBlockEntity.STORAGE_SIZE; ++i) {
                 int x = 8 + (i % 9) * 18;
                 int y = 50 + (i / 9) * 18;
-                this.m_38897_(new SlotItemHandler(handler, storageStart + i, x, y));
+                this.m_38897_(new SlotItemHandler(handler, TunnelerBlockEntity.STORAGE_START + i, x, y));
             }
         } else {
             this.blockEntity = null;
@@ -139,7 +137,7 @@ public class TunnelerMenu extends AbstractContainerMenu {
                     if (!this.m_38903_(stackInSlot, UPGRADE_SLOT_INDEX, UPGRADE_SLOT_INDEX + 1, false)) return ItemStack.f_41583_;
                 } else {
                     // 其他物品放入仓库槽位 [2, containerSize)
-                    if (!this.m_38903_(stackInSlot, 2, containerSize, false)) {
+                    if (!this.m_38903_(stackInSlot, TunnelerBlockEntity.STORAGE_START, containerSize, false)) {
                         return ItemStack.f_41583_;
                     }
                 }
