@@ -130,9 +130,9 @@ public class TunnelerBlockEntity extends BlockEntity {
      */
     private void applyTurn(Level level, BlockPos pos, BlockState state, int turn) {
         Direction facing = state.m_61143_(TunnelerBlock.FACING);
-        Direction newF = turn == 1 ? facing.m_122428_() : facing.m_122427_();
+        Direction newFacing = turn == 1 ? facing.m_122428_() : facing.m_122427_();
         // 不改变方块位置，只改变朝向
-        level.m_7731_(pos, state.m_61124_(TunnelerBlock.FACING, newF), 3);
+        level.m_7731_(pos, state.m_61124_(TunnelerBlock.FACING, newFacing), 3);
     }
     // ---- data ----
 
@@ -229,9 +229,9 @@ public class TunnelerBlockEntity extends BlockEntity {
         }
 
         // ---- Step 1: 清理 3x3 ----
-        boolean isXMotor = verticalMode == 3 || verticalMode == 4;
+        boolean isVertical = verticalMode == 3 || verticalMode == 4;
         // 垂直模式时多挖一格高度
-        int maxHeight = isXMotor ? 3 : 2;
+        int maxHeight = isVertical ? 3 : 2;
 
         // 前进位置是不可破坏的方块（基岩）时停机，不覆盖它
         BlockState frontState = level.m_8055_(frontPos);

@@ -30,8 +30,8 @@ public class IronTunnelerScreen extends AbstractContainerScreen<IronTunnelerMenu
         graphics.m_280163_(GUI_TEXTURE, x, y, 0, 0, f_97726_, f_97727_, 176, 234);
 
         int level = this.f_97732_.getFuelLevel();
-        ResourceLocation energyTex = new ResourceLocation("tunneler", "textures/gui/fuel_" + level + ".png");
-        graphics.m_280163_(energyTex, x + 122, y + 22, 0, 0, 32, 32, 32, 32);
+        ResourceLocation fuelTex = new ResourceLocation("tunneler", "textures/gui/fuel_" + level + ".png");
+        graphics.m_280163_(fuelTex, x + 122, y + 22, 0, 0, 32, 32, 32, 32);
     }
 
     @Override
