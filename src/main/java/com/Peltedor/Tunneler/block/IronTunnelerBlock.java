@@ -4,17 +4,27 @@ import com.Peltedor.Tunneler.world.ModItems;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.NonNullList;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.TieredItem;
+import net.minecraft.world.item.Tiers;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -23,7 +33,7 @@ import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.network.NetworkHooks;
 
-public class IronTunnelerBlock extends net.minecraft.world.level.block.HorizontalDirectionalBlock implements net.minecraft.world.level.block.EntityBlock {
+public class IronTunnelerBlock extends HorizontalDirectionalBlock implements EntityBlock {
     public static final DirectionProperty FACING = HorizontalDirectionalBlock.f_54117_;
     public static final BooleanProperty ACTIVE = BooleanProperty.m_61465_("active");
 
@@ -35,11 +45,11 @@ public class IronTunnelerBlock extends net.minecraft.world.level.block.Horizonta
         this.m_49959_(this.f_49792_.m_61090_().m_61124_(FACING, Direction.NORTH).m_61124_(ACTIVE, false));
     }
 
-    private static String extractBookPlainText(net.minecraft.world.item.ItemStack writtenBook) {
-        net.minecraft.nbt.CompoundTag tag = writtenBook.m_41783_();
+    private static String extractBookPlainText(ItemStack writtenBook) {
+        CompoundTag tag = writtenBook.m_41783_();
         if (tag == null) return "";
 
-        net.minecraft.nbt.ListTag pages = tag.m_128437_("pages", 8);
+        ListTag pages = tag.m_128437_("pages", 8);
 
         // 去掉每页中的引号后直接拼接原串
         StringBuilder sb = new StringBuilder();
@@ -52,7 +62,7 @@ public class IronTunnelerBlock extends net.minecraft.world.level.block.Horizonta
     }
 
     @Override
-    public <T extends net.minecraft.world.level.block.entity.BlockEntity> net.minecraft.world.level.block.entity.BlockEntityTicker<T> m_142354_(net.minecraft.world.level.Level level, net.minecraft.world.level.block.state.BlockState state, net.minecraft.world.level.block.entity.BlockEntityType<T> type) {
+    public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         return level.f_46443_ ? null : (pLevel, pPos, pState, pBlockEntity) -> {
             if (pBlockEntity instanceof IronTunnelerBlockEntity tunneler) {
                 IronTunnelerBlockEntity.tick(pLevel, pPos, pState, tunneler);
@@ -79,23 +89,23 @@ public class IronTunnelerBlock extends net.minecraft.world.level.block.Horizonta
     public void m_6240_(Level level, Player player, BlockPos pos, BlockState state, BlockEntity blockEntity, ItemStack tool) {
         // 1. 处理内部物品掉落
         if (blockEntity instanceof IronTunnelerBlockEntity tb && !level.f_46443_) {
-            net.minecraft.core.NonNullList<net.minecraft.world.item.ItemStack> drops = net.minecraft.core.NonNullList.m_122779_();
+            NonNullList<ItemStack> drops = NonNullList.m_122779_();
             for(int i=0; i < tb.getItemHandler().getSlots(); i++){
                 drops.add(tb.getItemHandler().getStackInSlot(i));
             }
-            net.minecraft.world.Containers.m_19010_(level, pos, drops);
+            Containers.m_19010_(level, pos, drops);
         }
 
         // 2. 检查是否使用了有效工具（石镐及以上），如果是，掉落方块
         // 这样铁镐挖掘(Tier 2)可以掉落，而空手(None)挖掘不掉落
         boolean correctTool = false;
         // 使用 instanceof 检查是否为分级工具
-        if (tool.m_41720_() instanceof net.minecraft.world.item.TieredItem tieredItem) {
-            correctTool = tieredItem.m_43314_().m_6604_() >= net.minecraft.world.item.Tiers.STONE.m_6604_();
+        if (tool.m_41720_() instanceof TieredItem tieredItem) {
+            correctTool = tieredItem.m_43314_().m_6604_() >= Tiers.STONE.m_6604_();
         }
 
         if (correctTool) {
-            net.minecraft.world.level.block.Block.m_49840_(level, pos, new net.minecraft.world.item.ItemStack(this));
+            Block.m_49840_(level, pos, new ItemStack(this));
         }
 
         // 调用 super 确保方块移除
@@ -108,7 +118,7 @@ public class IronTunnelerBlock extends net.minecraft.world.level.block.Horizonta
 
         BlockEntity be = level.m_7702_(pos);
         if (be instanceof IronTunnelerBlockEntity tb) {
-            net.minecraft.world.item.ItemStack held = player.m_21120_(hand);
+            ItemStack held = player.m_21120_(hand);
 
             // Case 1: 使用钥匙 (开关逻辑)
             if (held.m_41720_() == ModItems.STARTER_KEY.get()) {
@@ -132,10 +142,10 @@ public class IronTunnelerBlock extends net.minecraft.world.level.block.Horizonta
             }
 
             // Case 2: 导入路线书（written_book -> writable_book）
-            if (held.m_41720_() == net.minecraft.world.item.Items.f_42615_) {
+            if (held.m_41720_() == Items.f_42615_) {
                 if (be instanceof IronTunnelerBlockEntity tbe) {
                     boolean ok = false;
-                    net.minecraft.nbt.CompoundTag tag = held.m_41783_();
+                    CompoundTag tag = held.m_41783_();
                     if (tag == null) {
                         player.m_5661_(Component.m_237115_("message.tunneler.book.no_title"), true);
                     } else {
@@ -156,7 +166,7 @@ public class IronTunnelerBlock extends net.minecraft.world.level.block.Horizonta
                     // 返还可书写的书
                     if (ok && !player.m_7500_()) {
                         held.m_41774_(1);
-                        net.minecraft.world.item.ItemStack blank = new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42614_);
+                        ItemStack blank = new ItemStack(Items.f_42614_);
                         if (!player.m_36356_(blank)) {
                             player.m_36176_(blank, false);
                         }

@@ -4,10 +4,13 @@ import com.Peltedor.Tunneler.config.TunnelerUpgradesConfig;
 import com.Peltedor.Tunneler.screen.IronTunnelerMenu;
 import com.Peltedor.Tunneler.world.ModBlockEntities;
 import com.Peltedor.Tunneler.world.ModBlocks;
+import com.Peltedor.Tunneler.world.ModItems;
 import com.Peltedor.Tunneler.world.ModSounds;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
@@ -17,7 +20,11 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -37,7 +44,7 @@ public class IronTunnelerBlockEntity extends BlockEntity {
     public static final int STORAGE_START = 2;
     public static final int STORAGE_SIZE = 27;
     // 路径数据：偶数索引为步数，奇数索引为指令（1左,2右,3向下,4向上,5恢复水平）
-    private java.util.List<Integer> route = new java.util.ArrayList<>();
+    private List<Integer> route = new ArrayList<>();
     private int routeIndex = -1;        // 当前路径元素索引（偶数：步数位置）
     private int stepsRemaining = 0;     // 当前段尚余步数
     private boolean routeActive = false;
@@ -49,7 +56,7 @@ public class IronTunnelerBlockEntity extends BlockEntity {
         if (s.isEmpty()) return false;
         String[] tokens = s.split(";");
         if (tokens.length % 2 == 0) return false;
-        java.util.ArrayList<Integer> tmp = new java.util.ArrayList<>();
+        ArrayList<Integer> tmp = new ArrayList<>();
         for (int i=0;i<tokens.length;i++) {
             int val;
             try { val = Integer.parseInt(tokens[i]); } catch (NumberFormatException e) { return false; }
@@ -100,13 +107,13 @@ public class IronTunnelerBlockEntity extends BlockEntity {
         }
 
         @Override
-        public boolean isItemValid(int slot, @javax.annotation.Nonnull ItemStack stack) {
+        public boolean isItemValid(int slot, @Nonnull ItemStack stack) {
             if (slot == COAL_SLOT) {
-                return stack.m_41720_() == net.minecraft.world.item.Items.f_42413_ ||
-                        stack.m_41720_() == net.minecraft.world.item.Items.f_42414_;
+                return stack.m_41720_() == Items.f_42413_ ||
+                        stack.m_41720_() == Items.f_42414_;
             } else if (slot == UPGRADE_SLOT) {
-                return stack.m_41720_() == com.Peltedor.Tunneler.world.ModItems.TUNNELER_UPGRADE_MK1.get() ||
-                    stack.m_41720_() == com.Peltedor.Tunneler.world.ModItems.TUNNELER_UPGRADE_MK2.get();
+                return stack.m_41720_() == ModItems.TUNNELER_UPGRADE_MK1.get() ||
+                    stack.m_41720_() == ModItems.TUNNELER_UPGRADE_MK2.get();
             }
             // storage allows everything
             return slot >= STORAGE_START;
@@ -262,18 +269,18 @@ public class IronTunnelerBlockEntity extends BlockEntity {
         // 判断是否装备了标记升级
         boolean hasUpgrade = !itemHandler.getStackInSlot(UPGRADE_SLOT).m_41619_()
                 && (itemHandler.getStackInSlot(UPGRADE_SLOT).m_41720_()
-                == com.Peltedor.Tunneler.world.ModItems.TUNNELER_UPGRADE_MK1.get()
+                == ModItems.TUNNELER_UPGRADE_MK1.get()
                 || itemHandler.getStackInSlot(UPGRADE_SLOT).m_41720_()
-                == com.Peltedor.Tunneler.world.ModItems.TUNNELER_UPGRADE_MK2.get());
+                == ModItems.TUNNELER_UPGRADE_MK2.get());
 
         // 延迟的转角后第一根标记
         if (postTurnMarkerPending && !turningThisTick) {
             ItemStack upgrade = itemHandler.getStackInSlot(UPGRADE_SLOT);
             boolean placed = false;
             if (!upgrade.m_41619_()) {
-                if (upgrade.m_41720_() == com.Peltedor.Tunneler.world.ModItems.TUNNELER_UPGRADE_MK1.get()) {
+                if (upgrade.m_41720_() == ModItems.TUNNELER_UPGRADE_MK1.get()) {
                     placed = tryPlaceTorchMarkerRight(level, front, state);
-                } else if (upgrade.m_41720_() == com.Peltedor.Tunneler.world.ModItems.TUNNELER_UPGRADE_MK2.get()) {
+                } else if (upgrade.m_41720_() == ModItems.TUNNELER_UPGRADE_MK2.get()) {
                     placed = tryPlaceTorchMarkerBelow(level, front, state);
                 }
             }
@@ -287,9 +294,9 @@ public class IronTunnelerBlockEntity extends BlockEntity {
             ItemStack upgrade = itemHandler.getStackInSlot(UPGRADE_SLOT);
             boolean placed = false;
             if (!upgrade.m_41619_()) {
-                if (upgrade.m_41720_() == com.Peltedor.Tunneler.world.ModItems.TUNNELER_UPGRADE_MK1.get()) {
+                if (upgrade.m_41720_() == ModItems.TUNNELER_UPGRADE_MK1.get()) {
                     placed = tryPlaceTorchMarkerRight(level, front, state);
-                } else if (upgrade.m_41720_() == com.Peltedor.Tunneler.world.ModItems.TUNNELER_UPGRADE_MK2.get()) {
+                } else if (upgrade.m_41720_() == ModItems.TUNNELER_UPGRADE_MK2.get()) {
                     placed = tryPlaceTorchMarkerBelow(level, front, state);
                 }
             }
@@ -305,7 +312,7 @@ public class IronTunnelerBlockEntity extends BlockEntity {
         boolean savedRouteActive = routeActive;
         int savedRouteIndex = routeIndex;
         int savedStepsRemaining = stepsRemaining; // count down in current segment
-        java.util.ArrayList<Integer> savedRoute = new java.util.ArrayList<>(route);
+        ArrayList<Integer> savedRoute = new ArrayList<>(route);
         int savedMarkerCounter = markerCounter;
         boolean savedPlacedStartMarker = placedStartMarker;
         int savedVerticalMode = verticalMode;
@@ -387,7 +394,7 @@ public class IronTunnelerBlockEntity extends BlockEntity {
             if (!placeSupportBlock(level, rightBelow)) return false; // cannot place marker without support
         }
         if (level.m_8055_(right).m_60795_()) {
-            level.m_7731_(right, com.Peltedor.Tunneler.world.ModBlocks.TORCH_MARKER.get().m_49966_(), 3);
+            level.m_7731_(right, ModBlocks.TORCH_MARKER.get().m_49966_(), 3);
             return true;
         }
         return false;
@@ -414,7 +421,7 @@ public class IronTunnelerBlockEntity extends BlockEntity {
             mineBlockToInventory(level, below2);
         }
         if (level.m_8055_(below2).m_60795_()) {
-            level.m_7731_(below2, com.Peltedor.Tunneler.world.ModBlocks.TORCH_MARKER.get().m_49966_(), 3);
+            level.m_7731_(below2, ModBlocks.TORCH_MARKER.get().m_49966_(), 3);
             return true;
         }
         return false;
@@ -433,7 +440,7 @@ public class IronTunnelerBlockEntity extends BlockEntity {
                     if (remaining.m_41619_()) break;
                 }
                 if (!remaining.m_41619_()) {
-                    net.minecraft.world.level.block.Block.m_49840_(level, this.f_58858_, remaining);
+                    Block.m_49840_(level, this.f_58858_, remaining);
                 }
             }
         }
@@ -484,8 +491,8 @@ public class IronTunnelerBlockEntity extends BlockEntity {
 
     public boolean consumeCoal() {
         ItemStack stack = itemHandler.getStackInSlot(COAL_SLOT);
-        if (!stack.m_41619_() && (stack.m_41720_() == net.minecraft.world.item.Items.f_42413_ ||
-                stack.m_41720_() == net.minecraft.world.item.Items.f_42414_)) {
+        if (!stack.m_41619_() && (stack.m_41720_() == Items.f_42413_ ||
+                stack.m_41720_() == Items.f_42414_)) {
             stack.m_41774_(1);
             m_6596_();
             return true;
@@ -538,7 +545,7 @@ public class IronTunnelerBlockEntity extends BlockEntity {
         this.route.clear();
         if (tag.m_128441_("routeData")) {
             String raw = tag.m_128461_("routeData");
-            route = new java.util.ArrayList<>();
+            route = new ArrayList<>();
             for (String tok : raw.split(";")) {
                 if (tok.isEmpty()) continue;
                 try { route.add(Integer.parseInt(tok)); } catch (NumberFormatException ignored) {}
@@ -554,15 +561,15 @@ public class IronTunnelerBlockEntity extends BlockEntity {
                 return Component.m_237113_("Iron Tunneler");
             }
             @Override
-            public net.minecraft.world.inventory.AbstractContainerMenu m_7208_(int id, net.minecraft.world.entity.player.Inventory playerInv, net.minecraft.world.entity.player.Player player) {
+            public AbstractContainerMenu m_7208_(int id, Inventory playerInv, Player player) {
                 return new IronTunnelerMenu(id, playerInv, player.m_9236_(), IronTunnelerBlockEntity.this.m_58899_());
             }
         };
     }
 
     @Override
-    @javax.annotation.Nonnull
-    public <T> LazyOptional<T> getCapability(@javax.annotation.Nonnull Capability<T> cap, @Nullable Direction side) {
+    @Nonnull
+    public <T> LazyOptional<T> getCapability(@Nonnull Capability<T> cap, @Nullable Direction side) {
         if (cap == ForgeCapabilities.ITEM_HANDLER) {
             return handlerOptional.cast();
         }

@@ -17,6 +17,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TieredItem;
 import net.minecraft.world.item.Tiers;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -170,7 +171,7 @@ public class TunnelerBlock extends HorizontalDirectionalBlock implements EntityB
             }
 
             // a titled written book loads the dig route
-            if (held.m_41720_() == net.minecraft.world.item.Items.f_42615_) {
+            if (held.m_41720_() == Items.f_42615_) {
                 
                 if (be instanceof TunnelerBlockEntity tbe) {
                     boolean ok = false;
@@ -206,7 +207,7 @@ public class TunnelerBlock extends HorizontalDirectionalBlock implements EntityB
                     if (ok && !player.m_7500_()) {
                         held.m_41774_(1);
                         
-                        ItemStack blank = new ItemStack(net.minecraft.world.item.Items.f_42614_);
+                        ItemStack blank = new ItemStack(Items.f_42614_);
                         if (!player.m_36356_(blank)) {
                             player.m_36176_(blank, false);
                         }

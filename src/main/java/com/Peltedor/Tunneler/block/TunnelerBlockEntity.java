@@ -117,7 +117,7 @@ public class TunnelerBlockEntity extends BlockEntity {
 
     private void announce(Level level, BlockPos pos, String translationKey) {
         if (!level.f_46443_ && level instanceof ServerLevel server) {
-            net.minecraft.network.chat.Component msg = net.minecraft.network.chat.Component.m_237115_(translationKey)
+            Component msg = Component.m_237115_(translationKey)
                     .m_130946_(" (").m_130946_(String.valueOf(pos.m_123341_())).m_130946_(" ")
                     .m_130946_(String.valueOf(pos.m_123342_())).m_130946_(" ")
                     .m_130946_(String.valueOf(pos.m_123343_())).m_130946_(")");
@@ -353,13 +353,13 @@ public class TunnelerBlockEntity extends BlockEntity {
 
         BlockPos origin = pos;
         level.m_46747_(origin);
-        level.m_7731_(origin, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), 3);
+        level.m_7731_(origin, Blocks.f_50016_.m_49966_(), 3);
         level.m_7731_(frontPos, state, 3);
 
         // 第一次移动时在起点放置路线起始标记
         if (!keptPlacedStart && keptActive && atStart) {
             if (hasMk) {
-                BlockState markerState = com.Peltedor.Tunneler.world.ModBlocks.RAILER_MARKER.get().m_49966_();
+                BlockState markerState = ModBlocks.RAILER_MARKER.get().m_49966_();
                 level.m_7731_(origin, markerState, 3);
                 keptPlacedStart = true;
             }
@@ -534,10 +534,10 @@ public class TunnelerBlockEntity extends BlockEntity {
         // 关闭 blockstate ACTIVE
         level.m_7731_(pos, state.m_61124_(TunnelerBlock.ACTIVE, false), 3);
         if (!level.f_46443_ && level instanceof ServerLevel server) {
-            net.minecraft.network.chat.Component msg = net.minecraft.network.chat.Component.m_237115_("message.tunneler.shutdown")
+            Component msg = Component.m_237115_("message.tunneler.shutdown")
                     .m_130946_(pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_())
-                    .m_7220_(net.minecraft.network.chat.Component.m_237115_("message.tunneler.reason"))
-                    .m_7220_(net.minecraft.network.chat.Component.m_237115_(reasonKey));
+                    .m_7220_(Component.m_237115_("message.tunneler.reason"))
+                    .m_7220_(Component.m_237115_(reasonKey));
             server.m_8795_(p -> true).forEach(p -> p.m_213846_(msg));
         }
         System.out.println("[Tunneler] stopped at " + pos + " reason: " + reasonKey);
@@ -547,7 +547,7 @@ public class TunnelerBlockEntity extends BlockEntity {
         return fuel;
     }
 
-    public net.minecraftforge.items.ItemStackHandler getItemHandler() {
+    public ItemStackHandler getItemHandler() {
         return itemHandler;
     }
 

@@ -1,5 +1,7 @@
 package com.Peltedor.Tunneler.screen;
 
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -18,7 +20,7 @@ public class MachineManualReaderScreen extends AbstractContainerScreen<MachineMa
     private int page;
     private final Inventory playerInv;
 
-    private static final java.util.List<Component> PAGES = java.util.List.of(
+    private static final List<Component> PAGES = List.of(
             Component.m_237115_("tunneler.manual.page1"),
             Component.m_237115_("tunneler.manual.page2"),
             Component.m_237115_("tunneler.manual.page3"),

@@ -37,7 +37,7 @@ public class RailerScreen extends AbstractContainerScreen<RailerMenu> {
     @Override
     protected void m_280003_(GuiGraphics pGuiGraphics, int pMouseX, int pMouseY) {
         // 在这里绘制能量标签、标题和玩家物品栏标题
-        pGuiGraphics.m_280614_(this.f_96547_, net.minecraft.network.chat.Component.m_237115_("gui.tunneler.power"),
+        pGuiGraphics.m_280614_(this.f_96547_, Component.m_237115_("gui.tunneler.power"),
                 8, -31, 0x404040, false);
         pGuiGraphics.m_280614_(this.f_96547_, this.f_96539_,
                 8, 39, 0x404040, false);
